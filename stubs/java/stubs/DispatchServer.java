@@ -42,8 +42,9 @@ public class DispatchServer {
         final double lat, lng;
         final boolean offered;
         public String driver;        // who holds it
-        public int state;            // 0 open, 1 taken, 2 arrived, 3 driving, 4 over
+        public int state;            // 0 open, 1 taken, 2 arrived, 3 driving, 4 over, -1 cancelled
         public String minutes = "", price = "";
+        int callstat;                // 0 none, 1 calling the client, 2 client answered
         final List<String> declined = new ArrayList<>();
 
         Order(String[] f) {
@@ -116,7 +117,7 @@ public class DispatchServer {
         Order o = orders.get(id);
         if (o.driver != null) sessionDriver(o.driver).pending.add("MsgOk" + asc("Заявка отменена"));
         o.driver = null;
-        o.state = 0;
+        o.state = -1;
     }
 
     /** The dispatcher moves a driver to another server address: sent on the next feed. */
@@ -141,7 +142,8 @@ public class DispatchServer {
             } else if (path.endsWith("/mssql2.php")) {
                 String query = ex.getRequestURI().getRawQuery();
                 requests.add(decode(query));
-                body = answer(params(query)).getBytes(CP1251);
+                String a = answer(params(query));
+                body = a.getBytes(CP1251);
             } else {
                 ex.sendResponseHeaders(404, -1);
                 ex.close();
@@ -216,6 +218,10 @@ public class DispatchServer {
             case "MsgSendSoob":
                 if (text1.equals("Безнал")) return "BeznalOk" + asc("Безнал принят") + "%";
                 if (text1.equals("Электронный_Чек")) return "CheckOk" + asc("Чек отправлен") + "%";
+                if (text1.equals("Звонок клиенту") && o != null) {
+                    o.callstat = 1;
+                    return "RingKlientOk" + asc(one("phone")) + "%";
+                }
                 if (text1.equals("Мойка")) return "BonusOk" + asc("Мойка записана, " + one("bonus")) + "%";
                 return "MsgOk" + asc("Сообщение доставлено") + "%";
             case "GetShablon": return "GetShablonOk" + asc(one("phone") + ">>" + String.join("~~", list("template"))) + "%";
@@ -283,14 +289,19 @@ public class DispatchServer {
                     + ";tid~" + mine.tariff + ";tar~0;rs~" + mine.state + ";typ~" + mine.type + ";")).append('%');
             r.append("FindFullAddrOk").append(asc(mine.lat + "<<" + mine.lng + "<<" + mine.from + "<<Ok")).append('%');
             r.append("LoadMapSetId").append("m").append(mine.id).append('%');
+            if (mine.callstat > 0) r.append("callstat").append(mine.callstat).append('%');
+            if (mine.callstat == 1) mine.callstat = 2;
             if (mine.state == 4) {
                 mine.driver = null;
             }
             return r.toString();
         }
         for (Order o : orders.values()) {
-            if (o.state == 0 && o.offered && o.driver == null && !o.declined.contains(d.login) && d.stand.isEmpty()) {
-                return r.append(offer(o)).toString();
+            // a driver on a stand is offered the stand's orders (type 2), a free driver the dispatch's
+            boolean forDriver = d.stand.isEmpty() ? o.offered : o.type.equals("2");
+            if (o.state == 0 && forDriver && o.driver == null && !o.declined.contains(d.login)) {
+                r.append(offer(o));
+                break;
             }
         }
         String stand = nearestStand(p);

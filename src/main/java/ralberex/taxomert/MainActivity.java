@@ -1080,10 +1080,10 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 							tmpcoord = "";
 							modMapId = "";
 							RequestService(intent_msg.putExtra("msg",
-									(new StringBuilder()).append("method=complete&sid=").append(sid).append("&ord_id=").append(ords.order_id).append("&priceinfo=")
+									(new StringBuilder()).append("method=complete&").append(sid).append("&ord_id=").append(ords.order_id).append("&priceinfo=")
 											.append(priceinfo.replace(" ", "%20").replace("\r\n", ",").replace("\n\r", ",")).toString()).putExtra("host", hostURL).putExtra("port", portURL));
 
-							LastMsg = (new StringBuilder()).append("method=complete&sid=").append(sid).append("&ord_id=").append(ords.order_id).append("&priceinfo=")
+							LastMsg = (new StringBuilder()).append("method=complete&").append(sid).append("&ord_id=").append(ords.order_id).append("&priceinfo=")
 									.append(priceinfo.replace(" ", "%20")).toString();
 							priceinfo = "";
 						}
@@ -4697,6 +4697,8 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 
 
     private void RequestService(Intent intent) {
+        // Route image downloads run in their own service; everything else is a dispatch request
+        if (GetSource.class.getName().equals(intent.getComponent().getClassName())) startService(intent); else
         httpTask.get(intent);
     }
 
@@ -5502,16 +5504,15 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                     break;
                 case R.id.noText:
                     editor = getPreferences(MODE_PRIVATE).edit();
-                    // Only the preference is written; the noText field is not updated in this
-                    // method, so the checkmark follows whatever sets that field.
-                    editor.putBoolean("noText", !item.isChecked());
+                    noText = !item.isChecked();
+                    editor.putBoolean("noText", noText);
                     editor.commit();
                     initView(true);
                     break;
                 case R.id.noText2:
                     editor = getPreferences(MODE_PRIVATE).edit();
-                    // Same rule as noText: the noText2 field is left unchanged here.
-                    editor.putBoolean("noText2", !item.isChecked());
+                    noText2 = !item.isChecked();
+                    editor.putBoolean("noText2", noText2);
                     editor.commit();
                     initView(true);
                     break;

@@ -1,0 +1,32 @@
+package ralberex.taxomert;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+
+@RunWith(RobolectricTestRunner.class)
+public class FailoverTest extends AppRun {
+
+    @Test
+    public void twoFailedExchangesMoveToTheNextServerAndSignInThere() throws Exception {
+        server.stop();
+        server.start(new InetSocketAddress("127.0.0.2", 25008));
+        saveLogin("101", "secret");
+        start();
+        waitFor(() -> app.trycount == 1);
+        assertEquals("srv1.example", app.hostURL);
+        fix(53.5301, 49.3501, 0);
+        tick();
+        waitFor(() -> !this.<String>field("sid").isEmpty());
+        assertEquals("srv2.example", app.hostURL);
+        assertEquals(1, app.server_num);
+        assertEquals(R.drawable.servnmb2, shadowOf(((ImageView) app.findViewById(R.id.srvnmb)).getDrawable()).getCreatedFromResId());
+    }
+}
