@@ -88,7 +88,7 @@ public class DispatchServer {
         }
     }
 
-    List<String> list(String key) {
+    public List<String> list(String key) {
         return data.getOrDefault(key, Collections.emptyList());
     }
 
@@ -298,7 +298,8 @@ public class DispatchServer {
         }
         for (Order o : orders.values()) {
             // a driver on a stand is offered the stand's orders (type 2), a free driver the dispatch's
-            boolean forDriver = d.stand.isEmpty() ? o.offered : o.type.equals("2");
+            // orders within 2 km of the pickup
+            boolean forDriver = d.stand.isEmpty() ? o.offered && km(p, o.lat, o.lng) < 2 : o.type.equals("2");
             if (o.state == 0 && forDriver && o.driver == null && !o.declined.contains(d.login)) {
                 r.append(offer(o));
                 break;
@@ -341,20 +342,25 @@ public class DispatchServer {
         return "registerPlOk" + asc("Площадка " + stand + ", вы " + place + " в очереди") + "%";
     }
 
+    // distance from the reported position (locW latitude, locH longitude), in km
+    static double km(Map<String, String> p, double lat, double lng) {
+        try {
+            double w = Double.parseDouble(p.get("locW")), h = Double.parseDouble(p.get("locH"));
+            return 111.2 * Math.hypot(lat - w, (lng - h) * Math.cos(Math.toRadians(lat)));
+        } catch (RuntimeException e) {
+            return Double.MAX_VALUE;
+        }
+    }
+
     String nearestStand(Map<String, String> p) {
         String best = "";
         double bestDist = Double.MAX_VALUE;
-        try {
-            double w = Double.parseDouble(p.get("locW")), h = Double.parseDouble(p.get("locH"));
-            for (String s : list("stand")) {
-                String[] f = s.split("\\|");
-                double dist = Math.hypot(Double.parseDouble(f[1]) - w, Double.parseDouble(f[2]) - h);
-                if (dist < bestDist) { bestDist = dist; best = f[0]; }
-            }
-        } catch (RuntimeException e) {
-            return "";
+        for (String s : list("stand")) {
+            String[] f = s.split("\\|");
+            double dist = km(p, Double.parseDouble(f[1]), Double.parseDouble(f[2]));
+            if (dist < bestDist) { bestDist = dist; best = f[0]; }
         }
-        return best;
+        return bestDist == Double.MAX_VALUE ? "" : best;
     }
 
     String items(String key) {
