@@ -4652,6 +4652,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 		this.Mic2.setOnClickListener(this.btnOnClick);
 		this.btnWait.setOnClickListener(this.btnOnClick);
 		this.btnStop.setOnClickListener(this.btnOnClick);
+		this.action_mode.setOnClickListener(this.btnOnClick);
 		this.pr2.setVisibility(View.VISIBLE);
 		// Any key event, press or release, marks the password as changed. Returning false passes
 		// the event on, so the EditText still handles the key and typing works as usual.

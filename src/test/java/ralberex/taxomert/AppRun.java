@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.Menu;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -102,6 +104,18 @@ public abstract class AppRun {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The options menu as the driver opens it. */
+    protected Menu menu() {
+        Menu menu = new PopupMenu(app, null).getMenu();
+        app.onCreateOptionsMenu(menu);
+        app.onPrepareOptionsMenu(menu);
+        return menu;
+    }
+
+    protected void choose(int id) {
+        app.onOptionsItemSelected(menu().findItem(id));
     }
 
     /** A location fix as the GPS gives it. */

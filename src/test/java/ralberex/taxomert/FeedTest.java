@@ -10,7 +10,6 @@ import android.widget.Button;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +36,7 @@ public class FeedTest extends AppRun {
     @Test
     public void standSuggestionGoesToSetGpsWhenAutoGpsIsOff() {
         signedIn();
-        RoboMenuItem autoGps = new RoboMenuItem(R.id.AutoGPS);
-        autoGps.setChecked(true);
-        app.onOptionsItemSelected(autoGps);
+        choose(R.id.AutoGPS);
         assertFalse(app.getPreferences(0).getBoolean("AutoGPS", true));
         fix(53.5301, 49.3501, 0);
         tick();
