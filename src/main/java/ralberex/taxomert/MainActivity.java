@@ -119,9 +119,10 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 
     Animation anim;
 
-    protected final static int RESULT_SPEECH_TO_TEXT1 = 255254;
-    protected final static int RESULT_SPEECH_TO_TEXT2 = 255255;
-    protected final static int RESULT_SPEECH_TO_TEXT3 = 255256;
+    // Request codes fit in 16 bits, as FragmentActivity requires
+    protected final static int RESULT_SPEECH_TO_TEXT1 = 25254;
+    protected final static int RESULT_SPEECH_TO_TEXT2 = 25255;
+    protected final static int RESULT_SPEECH_TO_TEXT3 = 25256;
 
     /**
      * Current order; menu cases read ords.order_id from it, and only Smena and Redial check it for
@@ -888,14 +889,14 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 				Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 				intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 				intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak please");
-				MainActivity.this.startActivityForResult(intent, 255254);
+				MainActivity.this.startActivityForResult(intent, 25254);
 				break;
 			case R.id.Mic2:
 				Transfer.setVisibility(ImageView.GONE);
 				Intent intent2 = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 				intent2.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 				intent2.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak please");
-				MainActivity.this.startActivityForResult(intent2, 255255);
+				MainActivity.this.startActivityForResult(intent2, 25255);
 				break;
  
 			case R.id.Submit:
@@ -1206,7 +1207,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 					Intent intent_newsrvc2 = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 					intent_newsrvc2.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 					intent_newsrvc2.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak please");
-					MainActivity.this.startActivityForResult(intent_newsrvc2, 255256);
+					MainActivity.this.startActivityForResult(intent_newsrvc2, 25256);
 				
 				break;
 			}
@@ -4744,7 +4745,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent dat) {
         switch (requestCode) {
-            case 255254:
+            case 25254:
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> result = dat
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -4756,7 +4757,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 
                 }
                 break;
-            case 255255:
+            case 25255:
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> result = dat
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -4768,7 +4769,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 
                 }
                 break;
-            case 255256:
+            case 25256:
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> result = dat
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);

@@ -3,11 +3,13 @@ package ralberex.taxomert;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.Menu;
+import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,8 +65,25 @@ public abstract class AppRun {
     protected MainActivity signedIn() {
         saveLogin("101", "secret");
         start();
-        waitFor(() -> !this.<String>field("sid").isEmpty());
+        waitFor(() -> !this.<String>field("sid").isEmpty() && !this.<Thread>field("checkUpdate").isAlive());
         return app;
+    }
+
+    /** Takes dispatch order 501, offered near its pickup, with 5 minutes to arrive. */
+    protected void taken() {
+        signedIn();
+        fix(53.5101, 49.4001, 0);
+        tick();
+        waitFor(() -> app.findViewById(R.id.Order).getVisibility() == View.VISIBLE);
+        app.findViewById(R.id.Submit).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        waitFor(() -> startOld().equals("Сообщить  клиенту о прибытии"));
+        tick();
+        waitForRequest("&ord_id=501&modhot=info");
+    }
+
+    protected String startOld() {
+        return text(R.id.StartOrd).getText().toString();
     }
 
     protected <T> T field(String name) {

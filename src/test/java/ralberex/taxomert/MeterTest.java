@@ -23,23 +23,6 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class MeterTest extends AppRun {
 
-    private String startOld() {
-        return text(R.id.StartOrd).getText().toString();
-    }
-
-    /** Takes order 501 with 5 minutes to arrive. */
-    private void taken() {
-        signedIn();
-        fix(53.5101, 49.4001, 0);
-        tick();
-        waitFor(() -> app.findViewById(R.id.Order).getVisibility() == View.VISIBLE);
-        app.findViewById(R.id.Submit).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
-        waitFor(() -> startOld().equals("Сообщить  клиенту о прибытии"));
-        tick();
-        waitForRequest("&ord_id=501&modhot=info");
-    }
-
     /** Arrives, then starts the meter, which reports driving. */
     private void metering() {
         taken();

@@ -30,10 +30,6 @@ public class OrderTest extends AppRun {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
     }
 
-    private String startOld() {
-        return text(R.id.StartOrd).getText().toString();
-    }
-
     @Test
     public void offerIsTakenWithTheArrivalTimeAndShownWithItsCountdown() {
         offered();

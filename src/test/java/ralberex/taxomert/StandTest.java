@@ -12,10 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StandTest extends AppRun {
 
-    private String startOld() {
-        return text(R.id.StartOrd).getText().toString();
-    }
-
     private void onStand() {
         signedIn();
         fix(53.5301, 49.3501, 0);
