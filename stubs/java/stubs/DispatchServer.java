@@ -125,6 +125,11 @@ public class DispatchServer {
         sessionDriver(login).pending.add("arrdess=ad~" + host + ";po~" + port + ";");
     }
 
+    /** The dispatcher records a voice message for a driver: its address goes out on the next feed. */
+    public synchronized void voiceMessage(String login, String url) {
+        sessionDriver(login).pending.add("RadioDisp" + url);
+    }
+
     Driver sessionDriver(String login) {
         return drivers.get(login);
     }

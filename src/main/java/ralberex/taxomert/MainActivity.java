@@ -4623,6 +4623,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 		this.BeznalAddPoint.setOnClickListener(this.btnOnClick);
 		this.SetGPS.setOnClickListener(this.btnOnClick);
 		this.Radio.setOnClickListener(this.btnOnClick);
+		this.Radio.setOnTouchListener(this.btnOnTouch);
 		this.Submit.setOnClickListener(this.btnOnClick);
 		this.ChancelOrd.setOnClickListener(this.btnOnClick);
 		this.startTaxomr.setOnClickListener(this.btnOnClick);

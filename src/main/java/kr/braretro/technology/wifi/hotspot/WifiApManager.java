@@ -62,8 +62,9 @@ public class WifiApManager {
     // Wi-Fi is switched off before the access point is switched on
     public boolean setWifiApEnabled(WifiConfiguration config, boolean enabled) {
         try {
+            Method method = mWifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
             if (enabled) mWifiManager.setWifiEnabled(false);
-            return (Boolean) invoke("setWifiApEnabled", new Class<?>[]{WifiConfiguration.class, boolean.class}, config, enabled);
+            return (Boolean) method.invoke(mWifiManager, config, enabled);
         } catch (Exception e) {
             Log.d("WifiApManager", e.toString());
             return false;
