@@ -92,6 +92,10 @@ public class OrderTest extends AppRun {
         app.findViewById(R.id.StartOrd).performClick();
         waitForRequest("&ord_id=501&cmd=2");
         waitFor(() -> startOld().equals("Везу клиента"));
+        // the dispatcher calls the client: the call state shows while the client is fetched
+        tick();
+        waitFor(() -> app.findViewById(R.id.RingSt).getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.dozvnow, shadowOf(app.findViewById(R.id.RingSt).getBackground()).getCreatedFromResId());
         app.findViewById(R.id.StartOrd).performClick();
         waitForRequest("&ord_id=501&cmd=3");
         waitFor(() -> startOld().equals("Заказ завершен"));

@@ -32,4 +32,14 @@ public class SignInTest extends AppRun {
         assertEquals("secret", app.getPreferences(0).getString("Password_Voditel", ""));
         assertEquals(View.GONE, app.findViewById(R.id.Settings).getVisibility());
     }
+
+    @Test
+    public void emptyPasswordGetsTheSettingsPanelWithThePasswordField() {
+        saveLogin("101", "");
+        start();
+        waitForRequest("method=login&poz=101&psw=&");
+        waitFor(() -> app.findViewById(R.id.Settings).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, app.findViewById(R.id.Password).getVisibility());
+        assertEquals(View.GONE, app.findViewById(R.id.Wait).getVisibility());
+    }
 }
