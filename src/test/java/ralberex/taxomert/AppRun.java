@@ -46,7 +46,9 @@ public abstract class AppRun {
 
     @After
     public void stopServer() {
-        if (app != null) app.timer.cancel();
+        if (app != null) {
+            for (java.util.Timer t : new java.util.Timer[]{app.timer, app.timer2, app.timer3}) if (t != null) t.cancel();
+        }
         server.stop();
     }
 
