@@ -115,23 +115,19 @@ public class DispatchServer {
     /** The dispatcher cancels an order: its driver is told on the next feed. */
     public synchronized void cancelOrder(String id) {
         Order o = orders.get(id);
-        if (o.driver != null) sessionDriver(o.driver).pending.add("MsgOk" + asc("Заявка отменена"));
+        if (o.driver != null) drivers.get(o.driver).pending.add("MsgOk" + asc("Заявка отменена"));
         o.driver = null;
         o.state = -1;
     }
 
     /** The dispatcher moves a driver to another server address: sent on the next feed. */
     public synchronized void redirect(String login, String host, int port) {
-        sessionDriver(login).pending.add("arrdess=ad~" + host + ";po~" + port + ";");
+        drivers.get(login).pending.add("arrdess=ad~" + host + ";po~" + port + ";");
     }
 
     /** The dispatcher records a voice message for a driver: its address goes out on the next feed. */
     public synchronized void voiceMessage(String login, String url) {
-        sessionDriver(login).pending.add("RadioDisp" + url);
-    }
-
-    Driver sessionDriver(String login) {
-        return drivers.get(login);
+        drivers.get(login).pending.add("RadioDisp" + url);
     }
 
     void handle(HttpExchange ex) throws IOException {
