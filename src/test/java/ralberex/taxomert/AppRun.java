@@ -18,6 +18,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,6 +29,7 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import stubs.DispatchServer;
+import stubs.SoftApWifiManager;
 
 /** Runs the app under Robolectric against the dispatch stand-in on this machine. */
 public abstract class AppRun {
@@ -42,6 +45,8 @@ public abstract class AppRun {
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.GET_ACCOUNTS);
+        // the device's Wi-Fi, with the soft access point that Robolectric's lacks
+        ((ShadowContextImpl) Shadow.extract(context.getBaseContext())).setSystemService(Context.WIFI_SERVICE, new SoftApWifiManager(context));
     }
 
     @After

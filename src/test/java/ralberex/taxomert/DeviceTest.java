@@ -104,7 +104,7 @@ public class DeviceTest extends AppRun {
     }
 
     @Test
-    public void hotspotIsConfiguredOpenAndWifiStaysOnWhereTheDeviceHasNoSwitch() {
+    public void hotspotSwitchesOnOpenAndOffRestoringWifi() {
         signedIn();
         WifiManager wifi = (WifiManager) app.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
@@ -112,10 +112,11 @@ public class DeviceTest extends AppRun {
         WifiConfiguration ap = wifi.getWifiApConfiguration();
         assertEquals("Demo_Cab_Free", ap.SSID);
         assertTrue(ap.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
-        // this device's WifiManager has no setWifiApEnabled: nothing is switched or stored
-        assertTrue(wifi.isWifiEnabled());
-        assertFalse(app.getSharedPreferences("hotspot", 0).contains("wifi_ap_state"));
+        assertTrue(wifi.isWifiApEnabled());
+        assertFalse(wifi.isWifiEnabled());
+        assertTrue(app.getSharedPreferences("hotspot", 0).getBoolean("wifi_ap_state", false));
         choose(R.id.wifioff);
+        assertFalse(wifi.isWifiApEnabled());
         assertTrue(wifi.isWifiEnabled());
     }
 
