@@ -24,8 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import java.net.InetSocketAddress;
 import java.nio.file.Paths;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import stubs.DispatchServer;
@@ -65,6 +68,9 @@ public abstract class AppRun {
     protected MainActivity start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         app = controller.get();
+        // loopj's client shares one HttpContext between its threads, so of two requests sent at once one
+        // may fail with "Connection has been shut down" (a known race of the library): here they go one by one
+        ReflectionHelpers.<AsyncHttpClient>getField(field("httpTask"), "client").setThreadPool(Executors.newSingleThreadExecutor());
         return app;
     }
 
