@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
@@ -68,7 +69,7 @@ public class DispatchServer {
     final Map<String, Driver> sessions = new HashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
     /** Every query received, in order, for whoever watches the stand-in. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     final List<HttpServer> servers = new ArrayList<>();
     final AtomicInteger nextSid = new AtomicInteger(1000);
 
