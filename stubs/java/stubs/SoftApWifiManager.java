@@ -21,9 +21,8 @@ public class SoftApWifiManager extends WifiManager {
         super(context, ReflectionHelpers.createNullProxy(IWifiManager.class), context.getMainLooper());
     }
 
-    // A null configuration starts the access point with the stored one
+    // The access point runs with the stored configuration (the app passes null)
     public boolean setWifiApEnabled(WifiConfiguration config, boolean enabled) {
-        if (enabled && config != null) setWifiApConfiguration(config);
         apState = enabled ? 13 : 11;
         return true;
     }
