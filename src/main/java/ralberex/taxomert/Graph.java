@@ -129,9 +129,8 @@ public class Graph {
                 startx = Float.parseFloat(st[0]);
                 starty = Float.parseFloat(st[1]);
                 finishx = Float.parseFloat(st[2]);
-                // The character just before ">>" is cut off as well, so "49.39395;>>" yields
-                // 49.39395.
-                finishy = Float.parseFloat(st[3].substring(0, st[3].indexOf(">>") - 1));
+                // The value runs up to ">>", so "49.39395>>" yields 49.39395.
+                finishy = Float.parseFloat(st[3].substring(0, st[3].indexOf(">>")));
             } else
             {
                 // Same fallback as in the catch below.
@@ -227,8 +226,9 @@ public class Graph {
                     while (qq < lines.length) {
                         if (lines[qq].indexOf("MULTIPOLYGON")>-1) {
                             // The offset 15 skips "MULTIPOLYGON(((" and the last three characters
-                            // drop ")))"; all rings are joined into one point list.
-                            String[] str = lines[qq].substring(lines[qq].indexOf("MULTIPOLYGON") + 15, lines[qq].length() - 3).split(",");
+                            // drop ")))"; all rings are joined into one point list, their
+                            // separating brackets dropped.
+                            String[] str = lines[qq].substring(lines[qq].indexOf("MULTIPOLYGON") + 15, lines[qq].length() - 3).replaceAll("[()]", "").split(",");
                             c2 = new float[str.length * 2];
                             int k = 0;
                             int i = 0;
@@ -314,13 +314,13 @@ public class Graph {
                 System.out.println("Parse Polilyne except" + err.toString());
             }
             try {
-                // A comma decimal separator is accepted; "1234,7>>" gives ms = 1234.
-                float ms = Math.round(Float.parseFloat(lines[1].substring(0, lines[1].indexOf(">>")).replace(',', '.')) * 2f) / 2;
+                // A comma decimal separator is accepted; "1234,7>>" gives ms = 1234.5.
+                float ms = Math.round(Float.parseFloat(lines[1].substring(0, lines[1].indexOf(">>")).replace(',', '.')) * 2f) / 2f;
                 String txt = "\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd \ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd "
-                        + Math.round(ms / 10f / 50f * 2f) / 2 + " \ufffd\ufffd\ufffd.";
+                        + Math.round(ms / 10f / 50f * 2f) / 2f + " \ufffd\ufffd\ufffd.";
                 canvas.drawText(txt, 10, 40, paintBlankBG);
                 txt = "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd "
-                        + Math.round(ms / 1000f * 2f) / 2 + " \ufffd\ufffd.";
+                        + Math.round(ms / 1000f * 2f) / 2f + " \ufffd\ufffd.";
                 canvas.drawText(txt, 10, 80, paintBlankBG);
             } catch (Exception err) {
             }

@@ -36,6 +36,15 @@ public class GraphTest {
     }
 
     @Test
+    public void everyPolygonOfAMultipolygonRowIsFilled() {
+        String[] lines = {"<<1>>", "1500>>", "", "", "MULTIPOLYGON(((49.3850 53.5450, 49.3900 53.5450, 49.3900 53.5500, 49.3850 53.5450)),"
+                + "((49.3950 53.5450, 49.4000 53.5450, 49.4000 53.5500, 49.3950 53.5500, 49.3950 53.5450)))"};
+        Bitmap drawn = Graph.getBitmap(lines, 500, RuntimeEnvironment.getApplication().getCacheDir().getPath(), true);
+        assertEquals(Color.GRAY, drawn.getPixel(150, 300));
+        assertEquals(Color.GRAY, drawn.getPixel(320, 236));
+    }
+
+    @Test
     public void distanceIsInMetres() {
         assertEquals(111226, Graph.latlng2distance(0, 0, 0, 1), 1);
         assertEquals(0, Graph.latlng2distance(53.5, 49.4, 53.5, 49.4), 1e-6);
