@@ -32,9 +32,9 @@ public class GetRequest extends IntentService {
 
     @Override public void onCreate() {
         super.onCreate();
-        // The notification id comes from the clock, so it lies in 0..9999 and usually differs
-        // between service creations.
-        int id = (int) (System.currentTimeMillis() % 10000);
+        // The notification id comes from the clock, so it lies in 1..10000 (startForeground
+        // refuses 0) and usually differs between service creations.
+        int id = (int) (System.currentTimeMillis() % 10000) + 1;
 
         // Разный код для постановки на foreground для разных версий Android
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -92,6 +92,7 @@ public class GetRequest extends IntentService {
             int timeoutSocket = 6500;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
             DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
+            try {
             HttpGet httpGet = new HttpGet(url);
             HttpResponse response = httpclient.execute(httpGet);
             HttpEntity entity = response.getEntity();
@@ -102,6 +103,9 @@ public class GetRequest extends IntentService {
             } catch (Exception e) {
                 // A failed body read is reported the same way as a failed request.
                 sendResult("");
+            }
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         } catch (Exception e) {
             e.printStackTrace();

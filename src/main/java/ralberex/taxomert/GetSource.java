@@ -45,19 +45,23 @@ public class GetSource extends IntentService {
             URL url2 = new URL("http://" + serv + url);
             HttpURLConnection c = (HttpURLConnection) url2.openConnection();
             c.connect();
-            InputStream in=c.getInputStream();
+            try (InputStream in=c.getInputStream()) {
                 File outputFile = new File(path,"route.jpg");
                 // Returns false when the file exists; opening the streams below truncates it
                 // anyway.
                 outputFile.createNewFile();
-                FileOutputStream fos = new FileOutputStream(outputFile);
-                FileOutputStream fos2 = new FileOutputStream(outputFile);
+                try (FileOutputStream fos = new FileOutputStream(outputFile);
+                     FileOutputStream fos2 = new FileOutputStream(outputFile)) {
                 byte[] buffer = new byte[1024];
                 int bufferLength = 0; //used to store a temporary size of the buffer
                 // read returns -1 at end of stream, which ends the copy.
                 while ((bufferLength = in.read(buffer)) > 0) {
                     fos2.write(buffer, 0, bufferLength);
                 }
+                }
+            } finally {
+                c.disconnect();
+            }
             ret="ok";
         } catch (Exception e) {
         }

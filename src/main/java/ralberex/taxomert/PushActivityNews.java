@@ -24,7 +24,7 @@ try{
 	SQLiteDatabase db= dbHelper.getReadableDatabase();
 	
   		// Ordered newest first, assuming ids grow with each insert.
-  		Cursor c = db.query("news", null, null, null, null, null, "id desc");
+  		try (Cursor c = db.query("news", null, null, null, null, null, "id desc")) {
   		if (c.moveToFirst()) {
          
           int columnIndex = c.getColumnIndex("message_text");
@@ -41,11 +41,13 @@ try{
         	  
           } while (c.moveToNext());
             }    	 
-  		
+  		}
   	db.close();
 }catch(Exception ex){
  	
-}	
+}finally{
+	dbHelper.close();
+}
 		
 		 // Also reached when the query fails, which shows whatever rows were collected, possibly
 		 // none.
