@@ -55,8 +55,7 @@ ProgressBar pr1;
         
         
     
-		// The receiver is registered before the request is sent. Its only unregistration is in
-		// btnOnClick.
+		// The receiver is registered before the request is sent, and unregistered in onDestroy.
 		this.registerReceiver(receiver, new IntentFilter(GetRequest.CHANNEL));		
 		// The login is appended as-is after '&', so it must already be in query-string form.
 		RequestService(new Intent(this, GetRequest.class).putExtra("msg","method=GetMoika&" + login).putExtra("host", hostURL).putExtra("port", portURL));
@@ -66,6 +65,12 @@ ProgressBar pr1;
 		pr1.setVisibility(0);
 		
  		
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	
@@ -119,7 +124,6 @@ ProgressBar pr1;
 	      // An empty string means the view id matched no recorded button, and the click is
 	      // ignored.
 	      if (!btn1.equals("")) {
-	    	  unregisterReceiver(receiver);
 				Intent intent = new Intent();
 				
 				setResult(RESULT_OK, intent);

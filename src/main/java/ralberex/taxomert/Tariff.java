@@ -56,6 +56,12 @@ ProgressBar pr1;
  		
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	
 	/**
 	 * Each item has the form id>>command>>name>>cost. A malformed item throws and stops the rest
@@ -107,7 +113,6 @@ ProgressBar pr1;
 				
 			/*---- Сообщить серверу что выбран тариф безлимитки -------*/
 					
-					unregisterReceiver(receiver);
 					Intent intent = new Intent();
 					
 					setResult(RESULT_OK, intent);

@@ -35,12 +35,19 @@ public class ScreenTest extends AppRun {
         assertEquals("", ((TextView) Robolectric.buildActivity(PushActivityNews.class, news).setup().get().findViewById(R.id.push_message)).getText().toString());
     }
 
+    private int listening() {
+        return shadowOf(app.getApplication()).getReceiversForIntent(new Intent(GetRequest.CHANNEL)).size();
+    }
+
     @Test
     public void carWashSlotIsPickedAndSent() {
         signedIn();
         choose(R.id.moika);
         Intent intent = shadowOf(app).getNextStartedActivityForResult().intent;
         assertEquals("srv1.example", intent.getStringExtra("hostURL"));
+        int listening = listening();
+        Robolectric.buildActivity(Moika.class, intent).setup().destroy();
+        assertEquals(listening, listening());
         Moika moika = Robolectric.buildActivity(Moika.class, intent).setup().get();
         LinearLayout list = moika.findViewById(R.id.mainLayout2);
         waitFor(() -> list.getChildCount() == 3);
@@ -55,7 +62,11 @@ public class ScreenTest extends AppRun {
     public void unlimitedTariffIsPickedAndSent() {
         signedIn();
         choose(R.id.tariff);
-        Tariff tariff = Robolectric.buildActivity(Tariff.class, shadowOf(app).getNextStartedActivityForResult().intent).setup().get();
+        Intent intent = shadowOf(app).getNextStartedActivityForResult().intent;
+        int listening = listening();
+        Robolectric.buildActivity(Tariff.class, intent).setup().destroy();
+        assertEquals(listening, listening());
+        Tariff tariff = Robolectric.buildActivity(Tariff.class, intent).setup().get();
         LinearLayout list = tariff.findViewById(R.id.mainLayout2);
         waitFor(() -> list.getChildCount() == 3);
         assertEquals("Неделя\n стоимость 9000 руб.", ((Button) list.getChildAt(2)).getText().toString());
