@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
      * to 3.
      */
     public int[] srvnmb = {R.drawable.servnmb1, R.drawable.servnmb2, R.drawable.servnmb3, R.drawable.servnmb4};
-    public String[] radioUrl = {"203.0.113.10:8080", "203.0.113.10:8080", "192.168.205.22"};
+    public String[] radioUrl = {"203.0.113.10:8080", "203.0.113.10:8080", "192.168.205.22", "192.168.205.22"};
     public String radioURL = "203.0.113.10:8080";
     /**
      * Passed to every request intent as the "port" extra, and as "portURL" to Moika and Tariff.
@@ -1308,7 +1308,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 			case R.id.Do:
 				Transfer.setVisibility(ImageView.GONE);
 				
-				String strOrdDrive = "Дистанция = " + ( Double.toString(ords.dist).length() > 5 ? Double.toString(ords.dist / 1000).substring(0, 5) : Double.toString(ords.dist / 1000).substring(0, 3)) + " км. \n\r";
+				String strOrdDrive = "Дистанция = " + ( Double.toString(ords.dist / 1000).length() > 5 ? Double.toString(ords.dist / 1000).substring(0, 5) : Double.toString(ords.dist / 1000).substring(0, 3)) + " км. \n\r";
 				strOrdDrive += "Время поездки = " + Integer.toString((int) ords.timeDrive) + " мин. \n\r";
 				strOrdDrive += "Время ожидания = " + Integer.toString((int) ords.timeStop) + " мин. \n\r";
 				strOrdDrive += "Время в пробках = " + Integer.toString((int) ords.timeSlow) + " мин. \n\r";
@@ -2857,7 +2857,6 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                             case 3: {
                                 try {
                                     AddrMap = ords.address_out;
-                                    AddrMap = ords.address_in;
                                     String temp2 = "";
                                     try {
                                         if (AddrMap.indexOf("[") > -1) {
@@ -2945,7 +2944,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 
                                     gps_redo("drive_ord", true);
 
-                                    if (taxometr_started) {
+                                    if (taxometr_started && !Do.getText().toString().equals("Выключить таксометр")) {
                                         if (ords == null) ords = new order();
 
                                         if ("".equals(ords.order_id)) {
@@ -2955,9 +2954,9 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 
                                         Date d = new Date();
                                         String temp = String.valueOf(d.getDate()) + "." + String.valueOf(d.getMonth() + 1);
-                                        audioFile = new File(audioFile.getAbsolutePath(), temp);
+                                        audioFile = new File(DirPath, temp);
                                         if (!audioFile.exists()) audioFile.mkdirs();
-                                        audioFile = new File(audioFile.getAbsolutePath(), ords.order_id + "zay.");
+                                        audioFile = new File(audioFile.getAbsolutePath(), ords.order_id + "zay." + "amr");
 
                                         Main.setVisibility(View.VISIBLE);
                                         Settings_.setVisibility(View.GONE);
@@ -3764,7 +3763,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 
                                     Date d = new Date();
                                     String temp = String.valueOf(d.getDate()) + "." + String.valueOf(d.getMonth() + 1);
-                                    audioFile = new File(audioFile.getAbsolutePath(), temp);
+                                    audioFile = new File(DirPath, temp);
                                     if (!audioFile.exists())
                                         audioFile.mkdirs();
                                     audioFile = new File(audioFile.getAbsolutePath(), ords.order_id + "zay." + "amr");
@@ -4425,25 +4424,25 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 		}
 
 		// Maps each listed density to a base factor: 0.75→1.125, 1.0→0.75, 1.5→0.5, 2.0→0.5,
-		// 3.0→0.375, 4.0→0.25. The tests use exact equality, so any other density leaves d3 at
-		// 0.0.
-		if(density == 0.75D) {
+		// 3.0→0.375, 4.0→0.25. A density between two listed ones takes the factor of the higher,
+		// so 2.625 gets 0.375, and one above 3.0 gets 0.25.
+		if(density <= 0.75D) {
 			d3 = 1.125D;
-		}else if(density == 1.0F) {
+		}else if(density <= 1.0F) {
 			d3 = 0.75D;
-		}else if(density == 1.5D) {
+		}else if(density <= 1.5D) {
 			d3 = 0.5D;
-		}else if(density == 2.0F) {
+		}else if(density <= 2.0F) {
 			d3 = 0.5D;
-		}else if(density == 3.0F) {
+		}else if(density <= 3.0F) {
 			d3 = 0.375D;
-		}else if(density == 4.0F) {
+		}else {
 			d3 = 0.25D;
 		}
 
 		// Only density 0.75 gives a base above 1, so it is divided while the others are
 		// multiplied. At density 2.0, base 0.5 becomes 0.5 × 1.35 = 0.675, or 0.825 with
-		// LargeText. At density 0.75, 1.125 / 1.35 ≈ 0.833. A base of 0.0 stays 0.0 either way.
+		// LargeText. At density 0.75, 1.125 / 1.35 ≈ 0.833.
 		if(LargeText) {
 			if(d3 > 1.0D) {
 				d3 /= 1.65;
@@ -4456,8 +4455,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 			d3 *= 1.35;
 		}
 
-		// These three flags replace d3 outright, and the last one set wins. If none is set and the
-		// density was not listed, d3 stays 0.0 and every size scaled below becomes 0.
+		// These three flags replace d3 outright, and the last one set wins.
 		if(noText) {
 			d3 = 1.0D;
 		}
@@ -4793,6 +4791,13 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
             case 1: {
                 if (grantResults.length > 0) {
                     int res = grantResults[0];
+                    // Location granted at the first launch: start the fixes onCreate could not
+                    if (myManager == null && isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        myManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+                        myManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0f, this);
+                        myManager.addGpsStatusListener(lGPS);
+                        gps_use = true;
+                    }
                 }
             }
         }
@@ -4863,7 +4868,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                     Manifest.permission.GET_ACCOUNTS, 1);
         }
 
-        int currentOrientation = getWindowManager().getDefaultDisplay().getOrientation();
+        int currentOrientation = getResources().getConfiguration().orientation;
         if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             setContentView(R.layout.activity_main_land);
         } else {
@@ -5798,7 +5803,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                         String mymap = Double.toString(nowW) + ";" +
                                 Double.toString(nowH);
                         msgIntent.putExtra("msg", "method=LoadMap&" + sid + "&ord_id=" + ords.order_id +
-                                "&tmpcoord=" + tmpcoord + "&mycoord=" + mymap + "&nomap" + modMap + "&nomapid" + modMapId);
+                                "&tmpcoord=" + tmpcoord + "&mycoord=" + mymap + "&nomap=" + modMap + "&nomapid=" + modMapId);
                         msgIntent.putExtra("host", hostURL);
                         msgIntent.putExtra("port", portURL);
                         // The intent is handed to RequestService together with the host and port.
@@ -6017,7 +6022,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                 // The kilometre label is the text of dist/1000 cut short. For example, dist
                 // 12345.6 gives "12.3456", shown as "12.34", and dist 50.0 gives "0.05", shown as
                 // "0.0".
-                if (Double.toString(dist).length() > 5)
+                if (Double.toString(dist / 1000).length() > 5)
                     LenDo.setText(Double.toString(dist / 1000).substring(0, 5));
                 else
                     LenDo.setText(Double.toString(dist / 1000).substring(0, 3));
@@ -6205,9 +6210,10 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                             if (fastdial == 0) {
 
 
-                            // Item 0 matches no case, so no request is sent for it; the toast and
-                            // the flag updates after the switch run for every item, including 0.
+                            // Item 0 cancels: nothing is sent and the next pick is not blocked.
                             switch(item) {
+                                case 0:
+                                        return;
                                 case 1:
                                         // Example for item 1: the query ends with
                                         // cmd=1&tim=2&temptext= followed by NowOrdText.
@@ -6355,9 +6361,8 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                             // - Вокзал".
                             String[] temp001 = temp00.split(";");
                             // Only an input with exactly one ";" replaces txt and txt3; other
-                            // input calls showAlert, and the request below is built from the
-                            // unsplit values.
-                            if (temp001.length == 2) { txt = temp001[0]; txt3 = temp001[1]; } else {showAlert("Неверно введен безнал");}
+                            // input calls showAlert and sends nothing.
+                            if (temp001.length == 2) { txt = temp001[0]; txt3 = temp001[1]; } else {showAlert("Неверно введен безнал"); dialog.dismiss(); return;}
                             Intent intent = new Intent(MainActivity.this, GetRequest.class);
                             intent.putExtra("msg", "method=MsgSendSoob&" + sid + "&ord_id=" + (ords == null ? "0" : ords.order_id) + "&text1=" + DialogTop + "&text2=" + txt + "&text3=" + txt3).putExtra("host", hostURL).putExtra("port", portURL);
                             RequestService(intent);
@@ -6914,13 +6919,13 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 		public void run() {
 
 			try{
-			long max= System.currentTimeMillis()-execute;
             if (execute==0)//Первый запуск
             {
                 final SharedPreferences pref = getPreferences(0);
                 SharedPreferences prefs = pref;
                 execute = prefs.getLong("execute",0);
             }
+			long max= System.currentTimeMillis()-execute;
 			long mm= max/(60*1000);
 			String str="";
 
@@ -6928,13 +6933,14 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
             // and no standing charge is added.
             double cur=avg/avgCount;
             System.out.println(cur);
+            // The timer runs off the UI thread, so the view is changed through mHandler.
             if (cur<5&&startOld.getText().toString().indexOf("Везу клиента")>-1)
             {
-                StopWite.setVisibility(View.VISIBLE);
+                mHandler.post(new Runnable() { public void run() { StopWite.setVisibility(View.VISIBLE); } });
             }
             else
             {
-                StopWite.setVisibility(View.GONE);
+                mHandler.post(new Runnable() { public void run() { StopWite.setVisibility(View.GONE); } });
             }
 			if (mm>ArrTarif[tarifIndex].entertime)
 			{
@@ -6999,7 +7005,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 					String str = (d).toString();
 					// Date.toString has the form "EEE MMM dd HH:mm:ss zzz yyyy", so chars 14 and
 					// 15 are the minute digits and 17 and 18 are the seconds.
-					String str2 = "0"+ str.charAt(15)+" мин. "+str.charAt(17)+ str.charAt(18)+" сек.";
+					String str2 = str.substring(14,15)+ str.charAt(15)+" мин. "+str.charAt(17)+ str.charAt(18)+" сек.";
 					Message msg=new Message();
 					msg.obj="Осталось " + str2;
 					TimerView.sendMessage(msg);

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
@@ -66,6 +67,11 @@ public class DeviceTest extends AppRun {
         waitForRequest("method=LoadMap&sid=");
         idleFor(300);
         assertEquals(2, server.requests.stream().filter(r -> r.startsWith("method=LoadMap&sid=s1000&ord_id=501&tmpcoord=53.51;49.4&mycoord=53.5101;49.4001&npmap=")).count());
+        // turning the screen asks for the shown map again
+        Configuration land = new Configuration(app.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(land);
+        waitForRequest("&mycoord=53.5101;49.4001&nomap=2&nomapid=m501");
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(GetSource.class.getName(), download.getComponent().getClassName());
         assertEquals("route501.png", download.getStringExtra("URL"));

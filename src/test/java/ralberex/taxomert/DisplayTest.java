@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class DisplayTest extends AppRun {
@@ -47,5 +48,12 @@ public class DisplayTest extends AppRun {
         assertEquals(14 * 2.0, text(R.id.countSat).getTextSize(), 0.01);
         assertTrue(menu().findItem(R.id.BigText).isChecked());
         assertTrue(menu().findItem(R.id.lrgtext).isChecked());
+    }
+
+    @Test
+    @Config(qualifiers = "420dpi")
+    public void aDensityOutsideTheListStillScalesTheText() {
+        start();
+        assertTrue(text(R.id.price).getTextSize() > 0);
     }
 }

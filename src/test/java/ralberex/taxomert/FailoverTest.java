@@ -29,4 +29,22 @@ public class FailoverTest extends AppRun {
         assertEquals(1, app.server_num);
         assertEquals(R.drawable.servnmb2, shadowOf(((ImageView) app.findViewById(R.id.srvnmb)).getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void theLastServerOfTheListIsReachedToo() throws Exception {
+        server.stop();
+        server.start(new InetSocketAddress("127.0.0.2", 25004));
+        saveLogin("101", "secret");
+        start();
+        fix(53.5301, 49.3501, 0);
+        for (int n = 1; n <= 3; n++) {
+            waitFor(() -> app.trycount == 1);
+            tick();
+            int next = n;
+            waitFor(() -> app.server_num == next);
+        }
+        waitFor(() -> !this.<String>field("sid").isEmpty());
+        assertEquals("srv2.example", app.hostURL);
+        assertEquals(25004, app.portURL);
+    }
 }

@@ -3,13 +3,19 @@ package ralberex.taxomert;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +37,22 @@ public class FeedTest extends AppRun {
         assertEquals(100.0, app.ArrTarif[2].enter, 0);
         assertEquals(300.0, app.ArrTarif[2].priceHour, 0);
         assertEquals(5.0, app.ArrTarif[2].entertime, 0);
+    }
+
+    @Test
+    public void locationGrantedAfterTheFirstStartBringsTheFixes() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        saveLogin("101", "secret");
+        start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        app.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(53.5301);
+        l.setLongitude(49.3501);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        idleFor(100);
+        assertEquals("53.5301", text(R.id.locH).getText().toString());
     }
 
     @Test

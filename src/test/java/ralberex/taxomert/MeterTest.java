@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
+import stubs.DispatchServer;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -37,6 +39,10 @@ public class MeterTest extends AppRun {
     public void fixesAndMinutesMakeTheFareThatIsShownAndSent() {
         metering();
         assertEquals("Выключить таксометр", text(R.id.Do).getText().toString());
+        // a first tick with no start time in memory takes the one stored when the meter started
+        app.execute = 0;
+        app.new UpdateTimeTask2().run();
+        assertEquals(80, app.Price);
         // tariff 1: 80 to board, 2 km included, then 20 a km
         for (int k = 0; k <= 4; k++) fix(53.6 + k * 0.0108, 49.4, 6);
         assertEquals("128", text(R.id.price).getText().toString());
@@ -56,11 +62,29 @@ public class MeterTest extends AppRun {
         String summary = text(R.id.PriceList).getText().toString();
         assertTrue(summary, summary.contains("Цена за время = 8 руб.") && summary.contains("Цена за пробки = 5 руб."));
         app.findViewById(R.id.PriceBack).performClick();
+        org.robolectric.util.ReflectionHelpers.setField(app.ords, "dist", 1500.0);
+        app.findViewById(R.id.Do).performClick();
+        assertTrue(text(R.id.PriceList).getText().toString().startsWith("Дистанция = 1.5 км."));
+        app.findViewById(R.id.PriceBack).performClick();
         assertEquals(View.VISIBLE, app.findViewById(R.id.Main).getVisibility());
         app.findViewById(R.id.Do).performClick();
         app.findViewById(R.id.PriceOk).performClick();
         waitForRequest("&ord_id=501&cmd=4&tim=Дистанция");
         waitFor(() -> startOld().equals("Встать на площадку"));
+    }
+
+    @Test
+    public void drivingStateFromTheServerShowsTheDestinationAndKeepsTheRunningMeter() {
+        taken();
+        String driving = "rrder:" + DispatchServer.asc("id~501;забрать~ул. Ленина, 1;отвезти~ул. Мира, 5;idt~1;tid~1;tar~1;rs~3;typ~0;") + "%";
+        app.work(driving, "");
+        assertEquals("ул. Мира, 5", text(R.id.AddrTo).getText().toString());
+        String day = new SimpleDateFormat("d.M").format(new Date());
+        assertTrue(shadowOf(app.mediaRecorder).getOutputPath().endsWith("/taxomert/" + day + "/501zay.amr"));
+        fix(53.6, 49.4, 6);
+        fix(53.6108, 49.4, 6);
+        app.work(driving, "");
+        assertTrue(text(R.id.LenDo).getText().toString().startsWith("1.2"));
     }
 
     @Test
@@ -112,6 +136,8 @@ public class MeterTest extends AppRun {
         controller.recreate();
         app = controller.get();
         assertEquals(321, app.Price);
+        root = (LinearLayout) ((android.view.ViewGroup) app.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(LinearLayout.HORIZONTAL, root.getOrientation());
         assertNotNull(app.ords);
         assertTrue(app.rotate);
     }

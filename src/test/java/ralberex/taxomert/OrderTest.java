@@ -38,6 +38,9 @@ public class OrderTest extends AppRun {
         Cursor c = new DatabaseHelper(app).getReadableDatabase().rawQuery("select message_text from history_message where message_id = ?", new String[]{"501"});
         assertEquals(1, c.getCount());
         c.close();
+        // cancelling the arrival time sends nothing and leaves the next pick free
+        app.findViewById(R.id.Submit).performClick();
+        pickArrival(0);
         app.findViewById(R.id.Submit).performClick();
         pickArrival(2);
         waitForRequest("&ord_id=501&cmd=1&tim=5&temptext=ул. Ленина, 1");
