@@ -1350,7 +1350,6 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 									.putExtra("host", hostURL).putExtra("port", portURL));
 							LastMsg = (new StringBuilder()).append("method=drive&").append(sid).append("&ord_id=").append(ords.order_id).toString();
 						}
-						LastMsg = (new StringBuilder()).append("method=drive&").append(sid).append("&ord_id=").append(ords.order_id).toString();
 
 						if (MapOn2) {
 							viewFlipper2.showNext();
@@ -2439,9 +2438,8 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
             try {
                 SharedPreferences sPref = getPreferences(0);
                 String news = "Новости: \n";
-                // Reads count_news slots regardless of how many were just saved; keys never
-                // written give "", so earlier entries past count may also appear.
-                for (int i = 0; i < count_news; i++)
+                // Reads the slots just saved, at most count_news of them.
+                for (int i = 0; i < count && i < count_news; i++)
                 {
                     news += sPref.getString("News" + Integer.toString(i), "") + "\n";
                 }
@@ -2929,7 +2927,6 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                                                     LastMsg = "method=drive&" + sid + "&ord_id=" + ords.order_id;
                                                 }
 
-                                                LastMsg = "method=drive&" + sid + "&ord_id=" + ords.order_id;
                                                 if(MapOn2)   {
                                                     viewFlipper2.showNext();
                                                     MapOn2 = !MapOn2;
