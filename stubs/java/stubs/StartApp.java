@@ -28,7 +28,7 @@ public class StartApp extends AppRun {
         show("after sign-in");
         fix(53.5301, 49.3501, 0);
         tick();
-        waitFor(() -> text(R.id.FilterBtn1).length() > 0);
+        waitFor(() -> text(R.id.FilterBtn1).getText().toString().startsWith("'"));
         show("after the first feed");
     }
 
