@@ -3015,6 +3015,8 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                                     }
 
 
+                                    // A repeated driving state keeps the trip's running recording.
+                                    if (mediaRecorder == null) {
                                     if (prepareVideoRecorder()) {
                                         try {
                                             mediaRecorder.start();
@@ -3023,6 +3025,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                                         }
                                     } else {
                                         releaseMediaRecorder();
+                                    }
                                     }
                                 } catch (Exception e) {
 

@@ -81,9 +81,11 @@ public class MeterTest extends AppRun {
         assertEquals("ул. Мира, 5", text(R.id.AddrTo).getText().toString());
         String day = new SimpleDateFormat("d.M").format(new Date());
         assertTrue(shadowOf(app.mediaRecorder).getOutputPath().endsWith("/taxomert/" + day + "/501zay.amr"));
+        MediaRecorder recording = app.mediaRecorder;
         fix(53.6, 49.4, 6);
         fix(53.6108, 49.4, 6);
         app.work(driving, "");
+        assertSame(recording, app.mediaRecorder);
         assertTrue(text(R.id.LenDo).getText().toString().startsWith("1.2"));
     }
 
