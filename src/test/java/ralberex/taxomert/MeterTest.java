@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.DispatchServer;
 
@@ -62,7 +63,7 @@ public class MeterTest extends AppRun {
         String summary = text(R.id.PriceList).getText().toString();
         assertTrue(summary, summary.contains("Цена за время = 8 руб.") && summary.contains("Цена за пробки = 5 руб."));
         app.findViewById(R.id.PriceBack).performClick();
-        org.robolectric.util.ReflectionHelpers.setField(app.ords, "dist", 1500.0);
+        ReflectionHelpers.setField(app.ords, "dist", 1500.0);
         app.findViewById(R.id.Do).performClick();
         assertTrue(text(R.id.PriceList).getText().toString().startsWith("Дистанция = 1.5 км."));
         app.findViewById(R.id.PriceBack).performClick();
