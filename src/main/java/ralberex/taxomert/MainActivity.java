@@ -6445,8 +6445,12 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                 //Message
 
                 if (DialogTop.equals("Безнал")) {
-                    // The second setView call replaces the first field as the dialog content.
-                    adb = adb.setMessage("Введите Цену и маршрут через ;").setPositiveButton("Ok", mySAddListener0).setView(DialogInputText0).setView(DialogInputText20);
+                    // Both fields are shown, one under the other, as the dialog content.
+                    LinearLayout DialogInputFields = new LinearLayout(this);
+                    DialogInputFields.setOrientation(LinearLayout.VERTICAL);
+                    DialogInputFields.addView(DialogInputText0);
+                    DialogInputFields.addView(DialogInputText20);
+                    adb = adb.setMessage("Введите Цену и маршрут через ;").setPositiveButton("Ok", mySAddListener0).setView(DialogInputFields);
 
                 } else { adb = adb.setMessage("Введите текст").setPositiveButton("Ok", mySAddListener0).setView(DialogInputText0);}
 
