@@ -889,14 +889,14 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 				Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 				intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 				intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak please");
-				MainActivity.this.startActivityForResult(intent, 25254);
+				MainActivity.this.startActivityForResult(intent, RESULT_SPEECH_TO_TEXT1);
 				break;
 			case R.id.Mic2:
 				Transfer.setVisibility(ImageView.GONE);
 				Intent intent2 = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 				intent2.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 				intent2.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak please");
-				MainActivity.this.startActivityForResult(intent2, 25255);
+				MainActivity.this.startActivityForResult(intent2, RESULT_SPEECH_TO_TEXT2);
 				break;
  
 			case R.id.Submit:
@@ -1207,7 +1207,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 					Intent intent_newsrvc2 = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 					intent_newsrvc2.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 					intent_newsrvc2.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak please");
-					MainActivity.this.startActivityForResult(intent_newsrvc2, 25256);
+					MainActivity.this.startActivityForResult(intent_newsrvc2, RESULT_SPEECH_TO_TEXT3);
 				
 				break;
 			}
@@ -4133,16 +4133,15 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 			// clear.
 			int clr = -12625966;
 
-			// When exactly one flag is set, the colour becomes -16777216, the ARGB int for opaque
-			// black (Color.BLACK). For example, with nightmode true and InvTextColor false the
-			// else-if branch picks black; with both true the inner test fails and the default
-			// stays.
+			// When exactly one flag is set, the colour becomes Color.BLACK. For example, with
+			// nightmode true and InvTextColor false the else-if branch picks black; with both true
+			// the inner test fails and the default stays.
 			if (this.InvTextColor) {
 				if (!this.nightmode) {
-					clr = -16777216;
+					clr = Color.BLACK;
 				}
 			} else if (this.nightmode) {
-				clr = -16777216;
+				clr = Color.BLACK;
 			}
 
 
@@ -4226,7 +4225,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 		this.AddrTo2.setTextColor(clr);
 		this.PL = (EditText)findViewById(R.id.PL);
 		// PL ignores clr and is always black.
-		this.PL.setTextColor(-16777216);
+		this.PL.setTextColor(Color.BLACK);
 
 		this.WaitText = (TextView)findViewById(R.id.WaitText);
 		this.WaitText.setTextColor(clr);
@@ -4400,12 +4399,11 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 		this.FilterOrd4 = (LinearLayout) findViewById(R.id.FilterOrd4);
 		this.FilterOrd5 = (LinearLayout) findViewById(R.id.FilterOrd5);
 		this.HotOrds = (LinearLayout) findViewById(R.id.HotOrds);
-		// -16777216 is opaque black and -1 is opaque white (Color.WHITE). The top bar follows
-		// nightmode alone, not InvTextColor.
+		// The top bar follows nightmode alone, not InvTextColor.
 		if (nightmode) {
-			this.TopSt.setBackgroundColor(-16777216);
+			this.TopSt.setBackgroundColor(Color.BLACK);
 		} else {
-			this.TopSt.setBackgroundColor(-1);
+			this.TopSt.setBackgroundColor(Color.WHITE);
 		}
 
 		DisplayMetrics display_metrics = new DisplayMetrics();
@@ -4485,9 +4483,8 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 		this.locW.setTypeface(clock);
 		this.locH.setTypeface(clock);
 		this.price.setTypeface(clock);
-		// price keeps the clock font, but -16711936 (opaque green, Color.GREEN) replaces the clr
-		// colour set on it earlier.
-		this.price.setTextColor(-16711936);
+		// price keeps the clock font, but Color.GREEN replaces the clr colour set on it earlier.
+		this.price.setTextColor(Color.GREEN);
 		this.speed.setTypeface(clock);
 		this.TimeDo.setTypeface(clock);
 		this.LenDo.setTypeface(clock);
@@ -4744,7 +4741,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent dat) {
         switch (requestCode) {
-            case 25254:
+            case RESULT_SPEECH_TO_TEXT1:
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> result = dat
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -4756,7 +4753,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 
                 }
                 break;
-            case 25255:
+            case RESULT_SPEECH_TO_TEXT2:
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> result = dat
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -4768,7 +4765,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 
                 }
                 break;
-            case 25256:
+            case RESULT_SPEECH_TO_TEXT3:
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> result = dat
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);

@@ -61,8 +61,8 @@ ProgressBar pr1;
 		RequestService(new Intent(this, GetRequest.class).putExtra("msg","method=GetMoika&" + login).putExtra("host", hostURL).putExtra("port", portURL));
 		
 		pr1=((ProgressBar)this.findViewById(R.id.pr1));
-		// 0 is View.VISIBLE. The bar is hidden once a MoikaOk segment is parsed.
-		pr1.setVisibility(0);
+		// The bar is hidden once a MoikaOk segment is parsed.
+		pr1.setVisibility(View.VISIBLE);
 		
  		
 	}

@@ -50,8 +50,8 @@ ProgressBar pr1;
 		RequestService(new Intent(this, GetRequest.class).putExtra("msg","method=GetTariff&" + login).putExtra("host", hostURL).putExtra("port", portURL));
 		
 		pr1=((ProgressBar)this.findViewById(R.id.pr1));
-		// 0 is View.VISIBLE. The bar is hidden once a TariffOk segment is parsed.
-		pr1.setVisibility(0);
+		// The bar is hidden once a TariffOk segment is parsed.
+		pr1.setVisibility(View.VISIBLE);
 		
  		
 	}
