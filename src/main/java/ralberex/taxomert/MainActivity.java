@@ -745,7 +745,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                             FileNameDT = dts + " " + dts2;
                             audioFile = new File(DirPath, FileNameDT + "radio" + ".amr");
 
-                            if (prepareVideoRecorder()) {
+                            if (prepareAudioRecorder()) {
                                 try {
                                     mediaRecorder.start();
                                     RadioOn.setVisibility(View.VISIBLE);
@@ -1353,7 +1353,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 
 						if (MapOn2) {
 							viewFlipper2.showNext();
-							MapOn2 = !MapOn2 ? true : false;
+							MapOn2 = !MapOn2;
 						}
 
 					} catch (Exception e) {
@@ -3017,7 +3017,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 
                                     // A repeated driving state keeps the trip's running recording.
                                     if (mediaRecorder == null) {
-                                    if (prepareVideoRecorder()) {
+                                    if (prepareAudioRecorder()) {
                                         try {
                                             mediaRecorder.start();
                                         } catch (Exception ex2) {
@@ -3831,7 +3831,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                                 timer3.schedule(new UpdateTimeTask3(), 3000, 1000);
                             }
 
-                            if (prepareVideoRecorder()) {
+                            if (prepareAudioRecorder()) {
                                 try {
 
                                     mediaRecorder.start();
@@ -5891,7 +5891,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
      * prepare. audioFile must already be set, because its path is read outside the try. If prepare
      * fails, the recorder is released and false is returned.
      */
-    private boolean prepareVideoRecorder() {
+    private boolean prepareAudioRecorder() {
         mediaRecorder = new MediaRecorder();
         // Set sources
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -5913,7 +5913,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 
     /**
      * Reset comes before release. Setting the field to null turns a second call into a no-op and
-     * lets prepareVideoRecorder build a fresh recorder.
+     * lets prepareAudioRecorder build a fresh recorder.
      */
     private void releaseMediaRecorder() {
         if (mediaRecorder != null) {
