@@ -47,16 +47,15 @@ public class GetSource extends IntentService {
             c.connect();
             try (InputStream in=c.getInputStream()) {
                 File outputFile = new File(path,"route.jpg");
-                // Returns false when the file exists; opening the streams below truncates it
+                // Returns false when the file exists; opening the stream below truncates it
                 // anyway.
                 outputFile.createNewFile();
-                try (FileOutputStream fos = new FileOutputStream(outputFile);
-                     FileOutputStream fos2 = new FileOutputStream(outputFile)) {
+                try (FileOutputStream fos = new FileOutputStream(outputFile)) {
                 byte[] buffer = new byte[1024];
                 int bufferLength = 0; //used to store a temporary size of the buffer
                 // read returns -1 at end of stream, which ends the copy.
                 while ((bufferLength = in.read(buffer)) > 0) {
-                    fos2.write(buffer, 0, bufferLength);
+                    fos.write(buffer, 0, bufferLength);
                 }
                 }
             } finally {
